@@ -1,0 +1,32 @@
+package jade.workflow.engine.dao.impl;
+
+import jade.workflow.engine.bo.FlowInstance;
+import jade.workflow.engine.dao.FlowInstanceDao;
+
+import java.util.List;
+
+public class FlowInstanceDaoImpl extends BaseDaoImpl<FlowInstance> implements
+		FlowInstanceDao {
+	public FlowInstanceDaoImpl() {
+		super(FlowInstance.class);
+	}
+
+	/**
+	 * Only child instances whose parentFlowNodeOid and flowStatus both match are returned.
+	 */
+	public List<FlowInstance> findByParentNodeAndStatus(Long parentNodeOid,
+			String flowStatus) {
+		return this.getHibernateTemplate().find(
+				"from FlowInstance where parentFlowNodeOid=? and flowStatus=?",
+				new Object[] { parentNodeOid, flowStatus });
+	}
+
+	/**
+	 * The argument is compared with parentFlowNodeOid, the same column that
+	 * findByParentNodeAndStatus treats as a node oid.
+	 */
+	public List<FlowInstance> findSubFlowByParentFlow(Long flowInstanceOid) {
+		return this.getHibernateTemplate().find(
+				"from FlowInstance where parentFlowNodeOid=?", flowInstanceOid);
+	}
+}

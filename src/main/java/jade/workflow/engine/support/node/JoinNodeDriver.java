@@ -1,0 +1,68 @@
+package jade.workflow.engine.support.node;
+
+import jade.workflow.engine.bo.FlowDispatch;
+import jade.workflow.engine.bo.FlowNode;
+import jade.workflow.exception.JadeWorkFlowException;
+
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.collections.CollectionUtils;
+
+/**
+ * Join node. The first call only moves it to status "3". Later calls complete it once
+ * isSubFlowComplete allows.
+ */
+public class JoinNodeDriver extends NodeDriverAbstract {
+
+	@Override
+	public boolean drive(FlowNode flowNode, Map<String, Object> flowData, String uCode) throws JadeWorkFlowException {
+		if ("0".equals(flowNode.getNodeStatus())) {
+			startFlowNode(flowNode, "3", flowData, uCode);
+			return false;
+		}
+		if ("3".equals(flowNode.getNodeStatus())) {
+			if (!isSubFlowComplete(flowNode)) {
+				return false;
+			}
+			checkFlowStatusForCompleteStep(flowNode.getFlowInstanceOid());
+			this.completeFlowNode(flowNode, flowData, uCode);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	protected boolean anyComplete(FlowNode flowNode) throws JadeWorkFlowException {
+		List<FlowDispatch> flowDispatches = flowDispatchService.listByFlowAndTargetNode(flowNode.getFlowInstanceOid(),
+				flowNode.getNodeCode());
+		// With no dispatches targeting this node, it counts as complete.
+		if (CollectionUtils.isEmpty(flowDispatches)) {
+			return true;
+		}
+		for (FlowDispatch flowDispatch : flowDispatches) {
+			// One dispatch with status "1" is enough.
+			if ("1".equals(flowDispatch.getDispatchStatus())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	protected boolean allComplete(FlowNode flowNode) throws JadeWorkFlowException {
+		List<FlowDispatch> flowDispatches = flowDispatchService.listByFlowAndTargetNode(flowNode.getFlowInstanceOid(),
+				flowNode.getNodeCode());
+		if (CollectionUtils.isEmpty(flowDispatches)) {
+			return true;
+		}
+		for (FlowDispatch flowDispatch : flowDispatches) {
+			// Any dispatch still at "0" blocks completion. Other statuses count as done.
+			if ("0".equals(flowDispatch.getDispatchStatus())) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+}
