@@ -24,6 +24,7 @@ import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
+import org.springframework.core.io.ClassPathResource;
 import org.xml.sax.SAXException;
 
 /**
@@ -466,8 +467,7 @@ public class XmlDecoder extends AbsDecoder {
 		Document document = null;
 		try {
 			log.info("Loading work flow config file from '" + path_ + "'");
-			// ClassPathResource is used unqualified with no import, so it must resolve within this
-			// package.
+			// Spring's ClassPathResource: the path is read from the classpath.
 			ClassPathResource classPathResource = new ClassPathResource(path_);
 			InputStream is = classPathResource.getInputStream();
 			SAXReader saxReader = new SAXReader();

@@ -28,7 +28,7 @@ public class FlowDispatchDaoImpl extends BaseDaoImpl<FlowDispatch> implements
 	 */
 	public List<FlowDispatch> listByFlowAndTargetNode(Long flowOid,
 			String targetNodeCode) {
-		return this
+		return (List<FlowDispatch>) this
 				.getHibernateTemplate()
 				.find(
 						"select fd from FlowDispatch fd , FlowNode fn where fd.flowNodeOid=fn.flowNodeOid and fn.flowInstanceOid=? and fd.targetNodeCode=?",

@@ -16,7 +16,7 @@ public class FlowInstanceDaoImpl extends BaseDaoImpl<FlowInstance> implements
 	 */
 	public List<FlowInstance> findByParentNodeAndStatus(Long parentNodeOid,
 			String flowStatus) {
-		return this.getHibernateTemplate().find(
+		return (List<FlowInstance>) this.getHibernateTemplate().find(
 				"from FlowInstance where parentFlowNodeOid=? and flowStatus=?",
 				new Object[] { parentNodeOid, flowStatus });
 	}
@@ -26,7 +26,7 @@ public class FlowInstanceDaoImpl extends BaseDaoImpl<FlowInstance> implements
 	 * findByParentNodeAndStatus treats as a node oid.
 	 */
 	public List<FlowInstance> findSubFlowByParentFlow(Long flowInstanceOid) {
-		return this.getHibernateTemplate().find(
+		return (List<FlowInstance>) this.getHibernateTemplate().find(
 				"from FlowInstance where parentFlowNodeOid=?", flowInstanceOid);
 	}
 }
