@@ -45,19 +45,19 @@ public class WorkFlowUtil
   public static void deleteFlow(Long flowInstanceOid, String uCode)
       throws JadeWorkFlowException
   {
+    workFlowManager.deleteFlow(flowInstanceOid, uCode);
   }
 
   public static boolean isComplete(Long flowInstanceOid)
       throws JadeWorkFlowException
   {
-
-    return false;
+    return workFlowManager.isComplete(flowInstanceOid);
   }
 
   public static List<FlowLogDto> getFlowLog(Long flowInstanceOid)
       throws JadeWorkFlowException
   {
-    return null;
+    return workFlowManager.getFlowLog(flowInstanceOid);
   }
 
   public static List<String> listFlowParameters(String itemCode)
@@ -72,7 +72,7 @@ public class WorkFlowUtil
 
   public static List<LabelValueBean> getAllItem() throws JadeWorkFlowException
   {
-    return null;
+    return workFlowManager.getAllItem();
   }
 
   public static void forceStop(Long flowInstanceOid, String uCode)

@@ -384,12 +384,11 @@ public class XmlDecoder extends AbsDecoder {
 									nodeEle = iti.next();
 									itemNode = new Node();
 									itemNode.setCode(nodeEle.attributeValue("code"));
-									// The item code, not the node code, would identify the item;
-									// the message prints the blank node code.
+									// The message names the item by its code.
 									if (itemNode.getCode() == null || itemNode.getCode().trim().length() == 0) {
-										log.error("业务事项的node中code的值均不允许为空，发现空的node值。业务事项code：" + "[" + itemNode.getCode() + "]");
+										log.error("业务事项的node中code的值均不允许为空，发现空的node值。业务事项code：" + "[" + item.getCode() + "]");
 										throw new JadeWorkFlowException(
-												"业务事项的node中code的值均不允许为空，发现空的node值。业务事项code：" + "[" + itemNode.getCode() + "]",
+												"业务事项的node中code的值均不允许为空，发现空的node值。业务事项code：" + "[" + item.getCode() + "]",
 												"error.jadeworkflow.nullitemnodecode");
 									}
 									// Each of precheck, before-do and after-do is optional; a

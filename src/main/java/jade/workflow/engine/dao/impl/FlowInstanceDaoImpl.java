@@ -22,11 +22,10 @@ public class FlowInstanceDaoImpl extends BaseDaoImpl<FlowInstance> implements
 	}
 
 	/**
-	 * The argument is compared with parentFlowNodeOid, the same column that
-	 * findByParentNodeAndStatus treats as a node oid.
+	 * The argument is compared with parentFlowOid, the instance that started the sub-flows.
 	 */
 	public List<FlowInstance> findSubFlowByParentFlow(Long flowInstanceOid) {
 		return (List<FlowInstance>) this.getHibernateTemplate().find(
-				"from FlowInstance where parentFlowNodeOid=?", flowInstanceOid);
+				"from FlowInstance where parentFlowOid=?", flowInstanceOid);
 	}
 }

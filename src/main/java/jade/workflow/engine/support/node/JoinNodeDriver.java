@@ -10,7 +10,7 @@ import java.util.Map;
 import org.apache.commons.collections.CollectionUtils;
 
 /**
- * Join node. The first call only moves it to status "3". Later calls complete it once
+ * Join node. The first call moves it to status "3"; that call and each later one complete it once
  * isSubFlowComplete allows.
  */
 public class JoinNodeDriver extends NodeDriverAbstract {
@@ -19,7 +19,6 @@ public class JoinNodeDriver extends NodeDriverAbstract {
 	public boolean drive(FlowNode flowNode, Map<String, Object> flowData, String uCode) throws JadeWorkFlowException {
 		if ("0".equals(flowNode.getNodeStatus())) {
 			startFlowNode(flowNode, "3", flowData, uCode);
-			return false;
 		}
 		if ("3".equals(flowNode.getNodeStatus())) {
 			if (!isSubFlowComplete(flowNode)) {

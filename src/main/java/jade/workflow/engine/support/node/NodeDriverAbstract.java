@@ -307,6 +307,7 @@ public abstract class NodeDriverAbstract implements NodeDriver {
 
         // 更新流程实例
         FlowInstance flowInstance = flowInstanceService.get(flowNode.getFlowInstanceOid());
+        flowInstance.setFlowNodeIn(flowNode.getFlowNodeOid());
         flowInstance.setUpdatedBy(uCode);
         flowInstance.setUpdatedDate(now);
         flowInstanceService.update(flowInstance);
