@@ -57,10 +57,11 @@ public abstract class FlowCallBackAbstract implements FlowCallBackInterface
       }
       catch (Exception e)
       {
-        // A JadeWorkFlowException is rethrown as is so its own code survives; any other failure
-        // becomes JWF_1006.
-        if (e instanceof JadeWorkFlowException)
-          throw (JadeWorkFlowException)e;
+        // A JadeWorkFlowException thrown by the method arrives as the cause of the reflection's
+        // InvocationTargetException and is rethrown as is so its own code survives; any other
+        // failure becomes JWF_1006.
+        if (e.getCause() instanceof JadeWorkFlowException)
+          throw (JadeWorkFlowException)e.getCause();
         else
         {
           log.error("Execute this method error:methodName=" + methodName, e);
