@@ -40,14 +40,22 @@ public class DaoUtilTest extends WorkFlowTestSupport {
 		return parameter;
 	}
 
+	/**
+	 * Saves the parameters p0 to p4 of the instance; returns the query parameters naming it as oid.
+	 */
+	private static HashMap<String, Object> saveFiveParameters(Long flowInstanceOid) {
+		for (int i = 0; i < 5; i++) {
+			BoFactory.save(parameter(flowInstanceOid, "p" + i));
+		}
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("oid", flowInstanceOid);
+		return params;
+	}
+
 	@Test
 	public void queriesAndBoFactoryWorkInsideATransaction() {
 		inTransaction(() -> {
-			for (int i = 0; i < 5; i++) {
-				BoFactory.save(parameter(-7L, "p" + i));
-			}
-			HashMap<String, Object> params = new HashMap<String, Object>();
-			params.put("oid", -7L);
+			HashMap<String, Object> params = saveFiveParameters(-7L);
 			assertEquals(5, DaoUtil.countHQLQueryByCondition("select count(*) from FlowParameters where flowInstanceOid=:oid", params));
 			assertEquals(5, DaoUtil.countSQLQueryByCondition(
 					"select count(*) from flow_parameters where flow_instance_oid=:oid", params));
@@ -83,11 +91,7 @@ public class DaoUtilTest extends WorkFlowTestSupport {
 	@Test
 	public void pagingTakesARowOffsetAndPageSizeZeroListsAll() {
 		inTransaction(() -> {
-			for (int i = 0; i < 5; i++) {
-				BoFactory.save(parameter(-8L, "p" + i));
-			}
-			HashMap<String, Object> params = new HashMap<String, Object>();
-			params.put("oid", -8L);
+			HashMap<String, Object> params = saveFiveParameters(-8L);
 			List<?> page = DaoUtil.listHQLQueryByCondition(HQL, params, 2, 2);
 			assertEquals(2, page.size());
 			assertEquals("p2", ((FlowParameters) page.get(0)).getParametersName());
