@@ -2,6 +2,7 @@ package jade.workflow.context;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -11,6 +12,7 @@ import jade.workflow.context.support.SpringWorkFlowContextLoader;
 import jade.workflow.exception.JadeWorkFlowException;
 import jade.workflow.parser.elements.FlowNode;
 import jade.workflow.parser.elements.JoinNode;
+import jade.workflow.parser.elements.Node;
 import jade.workflow.parser.elements.WorkFlow;
 
 import java.util.Arrays;
@@ -38,6 +40,16 @@ public class DefinitionLoadingTest extends WorkFlowTestSupport {
 				+ flowNode.getRef().getIndex());
 		JoinNode join = (JoinNode) WorkFlowContext.getWorkFlow("splitAny").getNodes().get(4);
 		assertEquals("ANY", join.getCondition().getValue());
+	}
+
+	@Test
+	public void itemsOnOneFlowKeepTheirOwnBeans() throws Exception {
+		for (Node node : WorkFlowContext.getWorkFlow("routeBare").getNodes()) {
+			assertNull(node.getCode(), node.getPrecheckBean());
+			assertNull(node.getCode(), node.getBeforeDoBean());
+			assertNull(node.getCode(), node.getAfterDoBean());
+		}
+		assertEquals("testCallBack", WorkFlowContext.getWorkFlow("route").getNodes().get(2).getPrecheckBean());
 	}
 
 	@Test

@@ -73,7 +73,8 @@ public class Node {
      * @return precheckBean 事先检查 bean
      */
     public String getPrecheckBean() {
-        // Filled only from an item's precheck element, then copied onto the matching flow node.
+        // Filled only from an item's precheck element, then set on that item's own copy of the
+        // matching flow node.
         return precheckBean;
     }
     /**

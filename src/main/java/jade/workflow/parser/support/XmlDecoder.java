@@ -24,6 +24,7 @@ import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
+import org.springframework.beans.BeanUtils;
 import org.springframework.core.io.ClassPathResource;
 import org.xml.sax.SAXException;
 
@@ -75,8 +76,7 @@ public class XmlDecoder extends AbsDecoder {
 			}
 			workFlow.setFlowName(flow.getName());
 			workFlow.setFlowParameters(flow.getParameters());
-			// The returned nodes belong to the shared Flow, so items sharing a flow write their
-			// bean names onto the same Node objects.
+			// The returned nodes are this item's own copies of the flow's nodes.
 			workFlow.setNodes(getWorkFlowNode(item, flow));
 			hashMap.put(workFlow.getItemCode(), workFlow);
 		}
@@ -116,17 +116,22 @@ public class XmlDecoder extends AbsDecoder {
 						"");
 			}
 		}
-		// Flow nodes without an item entry keep their bean fields unchanged.
+		// Each item gets its own copy of every flow node, so the flow's nodes stay untouched;
+		// copies without an item entry keep the flow node's bean fields.
+		List<Node> nodes = new ArrayList<Node>();
+		Node copy;
 		for (Node node : flowNodes) {
+			copy = BeanUtils.instantiateClass(node.getClass());
+			BeanUtils.copyProperties(node, copy);
 			itemNode = getItemNode(itemNodes, node.getCode());
 			if (itemNode != null) {
-				node.setPrecheckBean(itemNode.getPrecheckBean());
-				node.setBeforeDoBean(itemNode.getBeforeDoBean());
-				node.setAfterDoBean(itemNode.getAfterDoBean());
+				copy.setPrecheckBean(itemNode.getPrecheckBean());
+				copy.setBeforeDoBean(itemNode.getBeforeDoBean());
+				copy.setAfterDoBean(itemNode.getAfterDoBean());
 			}
+			nodes.add(copy);
 		}
-		// The flow's own list is returned, not a copy.
-		return flowNodes;
+		return nodes;
 	}
 
 	/**
