@@ -80,7 +80,11 @@ public class SplitAndSubFlowTest extends WorkFlowTestSupport {
 			assertEquals("c", child.getCurrentNodes().get(0).getNodeCode());
 			assertSame(child, child.getCurrentNodes().get(0).getFlowDTO());
 		}
-		complete(flow.getChildFlows().get(0).getFlowInstanceOid(), "c");
+		Long childOid = flow.getChildFlows().get(0).getFlowInstanceOid();
+		FlowDTO child = WorkFlowUtil.getAllFlowsWithCurrentNodes(childOid);
+		assertEquals(childOid, child.getFlowInstanceOid());
+		assertEquals("c", child.getCurrentNodes().get(0).getNodeCode());
+		complete(childOid, "c");
 		assertEquals(1, WorkFlowUtil.getAllFlowsWithCurrentNodes(oid).getChildFlows().size());
 	}
 }

@@ -294,23 +294,23 @@ public class WorkFlowManagerImpl implements WorkFlowManager {
             flowMap.put(flowDTO.getFlowInstanceOid(), flowDTO);
         }
 
-        // topFlows stays null if no row has a null parent oid. That happens, for example, when the
-        // root rows themselves have a parent flow.
+        // Rows whose parent is not in the result are top-level flows too: that happens when the
+        // root rows themselves have a parent flow, such as a subflow asked for by its own oid.
         List<FlowDTO> topFlows = null;
         for(Map.Entry<Long, List<FlowDTO>> entry : parentMap.entrySet()) {
-            if(entry.getKey() == null) {
-                topFlows = entry.getValue();
+            if(!flowMap.containsKey(entry.getKey())) {
+                if(topFlows == null) {
+                    topFlows = new ArrayList<FlowDTO>();
+                }
+                topFlows.addAll(entry.getValue());
             } else {
-                // Every non-null parent key is expected to be a flow in this result. A parent
-                // missing from the rows makes flowMap.get return null, and this line then throws
-                // NullPointerException.
                 flowMap.get(entry.getKey()).setChildFlows(entry.getValue());
             }
         }
 
         //set parentFLow
         for(FlowDTO flow : flowMap.values()) {
-            // Top-level flows have a null parentFlowOid, so their parent link is set to null.
+            // A top-level flow's parent is not in flowMap, so its parent link is set to null.
             flow.setParentFlow(flowMap.get(flow.getParentFlowOid()));
         }
 
