@@ -6,6 +6,7 @@ import jade.workflow.context.dto.FlowLogDto;
 import jade.workflow.engine.WorkFlowManager;
 import jade.workflow.exception.JadeWorkFlowException;
 import jade.workflow.parser.elements.WorkFlow;
+import jade.workflow.utils.MessageUtil;
 import jade.workflow.utils.SpringBeanUtil;
 
 import java.util.List;
@@ -63,9 +64,9 @@ public class WorkFlowUtil
   public static List<String> listFlowParameters(String itemCode)
       throws JadeWorkFlowException
   {
-    // Returns null for an unknown item code, so the next line then throws NullPointerException
-    // rather than a workflow error.
     WorkFlow workFlow = WorkFlowContext.getWorkFlow(itemCode);
+    if (workFlow == null)
+      throw new JadeWorkFlowException(MessageUtil.getMessage("JWF_1004"), "JWF_1004");
     return workFlow.getFlowParameters();
 
   }

@@ -21,15 +21,13 @@ public class ExpParser
       throw new JadeWorkFlowException(
           "The enter expression must be not null", "JWF_2001");
 
-    // Checked before trimming, so leading or trailing whitespace lets an expression slip past this
-    // check.
+    expStr = expStr.trim();
     if (expStr.startsWith("=") || expStr.endsWith("=") || expStr.startsWith("&")
         || expStr.endsWith("&") || expStr.startsWith("|") || expStr.endsWith("|")
         || expStr.startsWith("!") || expStr.endsWith("!"))
       throw new JadeWorkFlowException("The enter expression format error",
           "JWF_2003");
 
-    expStr = expStr.trim();
     // Rewrites to single-character operators and strips spaces, e.g. "a == 1 && b != 2" becomes
     // "a=1&b!2".
     expStr = expStr.replace("&&", "&").replace("||", "|").replace("!=", "!")

@@ -469,11 +469,12 @@ public class XmlDecoder extends AbsDecoder {
 	 */
 	private Document getDocumentByPath(String path_) throws JadeWorkFlowException {
 		Document document = null;
+		InputStream is = null;
 		try {
 			log.info("Loading work flow config file from '" + path_ + "'");
 			// Spring's ClassPathResource: the path is read from the classpath.
 			ClassPathResource classPathResource = new ClassPathResource(path_);
-			InputStream is = classPathResource.getInputStream();
+			is = classPathResource.getInputStream();
 			SAXReader saxReader = new SAXReader();
 			// 禁止解析外部实体
 			saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -488,6 +489,14 @@ public class XmlDecoder extends AbsDecoder {
 		} catch (IOException e) {
 			log.error(MessageUtil.getMessage("JWF_1003", new String[]{path_}) + "IOException:" + e.getCause());
 			throw new JadeWorkFlowException(MessageUtil.getMessage("JWF_1003", new String[]{path_}), e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					// the document is already read, or its error already thrown
+				}
+			}
 		}
 		return document;
 	}

@@ -117,7 +117,7 @@ public class FlowNodeDriver extends NodeDriverAbstract {
 					times = getInt(tv);
 				}
 			}
-			startNodeOids = new ArrayList<Long>(times);
+			startNodeOids = new ArrayList<Long>(Math.max(times, 0));
 			for (int i = 0; i < times; i++) {
 				startNodeOids.add(getStartNodeOid(createSubFlow(flowNode, flowNodeRef.getCode(), uCode)));
 			}
