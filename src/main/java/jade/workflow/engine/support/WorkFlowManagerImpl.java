@@ -23,6 +23,7 @@ import jade.workflow.exception.ServiceException;
 import jade.workflow.parser.elements.WorkFlow;
 import jade.workflow.utils.DaoUtil;
 import jade.workflow.utils.DateUtil;
+import jade.workflow.utils.JadeWorkFlowConstants;
 import jade.workflow.utils.LongUtil;
 import jade.workflow.utils.ObjectUtil;
 import jade.workflow.utils.SpringBeanUtil;
@@ -150,7 +151,7 @@ public class WorkFlowManagerImpl implements WorkFlowManager {
                     // The status change is made on the loaded object only and is not saved here.
                     // The recursive call loads the node again through flowNodeService.get, so
                     // whether "0" is seen depends on that service.
-                    nextNode.setNodeStatus("0");
+                    nextNode.setNodeStatus(JadeWorkFlowConstants.NODE_STATUS_0);
                     completeStep(nextNode.getFlowNodeOid(), flowData, uCode);
                 }
             } else {                            //flownode is split, and have multi next nodes
@@ -158,7 +159,7 @@ public class WorkFlowManagerImpl implements WorkFlowManager {
                 // before it is driven, and the branches run one after another, depth first, in
                 // dispatch list order.
                 for(FlowNode nextNode : nextNodes) {
-                    nextNode.setNodeStatus("0");
+                    nextNode.setNodeStatus(JadeWorkFlowConstants.NODE_STATUS_0);
                     this.flowNodeService.update(nextNode);  //change flownode status to 0
                     completeStep(nextNode.getFlowNodeOid(), flowData, uCode);
                 }
@@ -201,7 +202,7 @@ public class WorkFlowManagerImpl implements WorkFlowManager {
     public void forceStop(Long flowInstanceOid, String uCode) throws JadeWorkFlowException {
         Date now = DateUtil.now();
         FlowInstance flowInstance = this.flowInstanceService.get(flowInstanceOid);
-        flowInstance.setFlowStatus("3");            //change flow's status to 3(force)
+        flowInstance.setFlowStatus(JadeWorkFlowConstants.PARAM_FLOW_STATUS_3);            //change flow's status to 3(force)
         flowInstance.setCompletedTime(now);
         flowInstance.setUpdatedBy(uCode);
         flowInstance.setUpdatedDate(now);
@@ -212,7 +213,7 @@ public class WorkFlowManagerImpl implements WorkFlowManager {
         List<FlowInstance> flowInstances = this.flowInstanceService.findSubFlowByParentFlow(flowInstanceOid);
         if(CollectionUtils.isNotEmpty(flowInstances)) {
             for(FlowInstance subFlow : flowInstances) {
-                subFlow.setFlowStatus("3");            //change flow's status to 3(force)
+                subFlow.setFlowStatus(JadeWorkFlowConstants.PARAM_FLOW_STATUS_3);            //change flow's status to 3(force)
                 subFlow.setCompletedTime(now);
                 subFlow.setUpdatedBy(uCode);
                 subFlow.setUpdatedDate(now);
@@ -236,7 +237,7 @@ public class WorkFlowManagerImpl implements WorkFlowManager {
         // A blank childStatus defaults to "1", so by default only subflows with status "1" are
         // followed down the tree.
         if(StringUtil.isBlank(childStatus)) {
-            childStatus = "1";
+            childStatus = JadeWorkFlowConstants.PARAM_FLOW_STATUS_1;
         }
         // This builds an Oracle hierarchical query. The root rows are chosen by the optional oid
         // and itemCode filters and must have status '1'. Descendants are linked through
@@ -395,8 +396,8 @@ public class WorkFlowManagerImpl implements WorkFlowManager {
             String flowStatus = flowInstance.getFlowStatus();
             // Status "2" and status "3", the force stop status, both count as complete. Status
             // "4", the delete status, does not, and neither does a missing instance.
-            if("2".equals(flowStatus)
-                    || "3".equals(flowStatus)) {
+            if(JadeWorkFlowConstants.PARAM_FLOW_STATUS_2.equals(flowStatus)
+                    || JadeWorkFlowConstants.PARAM_FLOW_STATUS_3.equals(flowStatus)) {
                 return true;
             }
         }
@@ -453,7 +454,7 @@ public class WorkFlowManagerImpl implements WorkFlowManager {
     private void startFlowNode(Long flowInstanceOid, Long targetFlowNodeOid, HashMap<String, Object> flowData, String uCode) throws JadeWorkFlowException {
         Date now = DateUtil.now();
         FlowNode flowNode = flowNodeService.get(targetFlowNodeOid);
-        flowNode.setNodeStatus("1");       //开启当前环节
+        flowNode.setNodeStatus(JadeWorkFlowConstants.NODE_STATUS_1);       //开启当前环节
         flowNode.setOperatorTime(now);
         flowNode.setOperator(uCode);
         flowNode.setUpdatedBy(uCode);
@@ -477,7 +478,7 @@ public class WorkFlowManagerImpl implements WorkFlowManager {
         Date now = DateUtil.now();
         FlowInstance flowInstance = flowInstanceService.get(flowInstanceOid);
         FlowNode flowNode = flowNodeService.get(flowInstance.getFlowNodeIn());
-        flowNode.setNodeStatus("2");       //完成当前环节
+        flowNode.setNodeStatus(JadeWorkFlowConstants.NODE_STATUS_2);       //完成当前环节
         flowNode.setOperatorTime(now);
         flowNode.setOperator(uCode);
         flowNode.setUpdatedBy(uCode);
@@ -633,7 +634,7 @@ public class WorkFlowManagerImpl implements WorkFlowManager {
                 // A chosen dispatch is marked "1" and saved before its target node is looked up. A
                 // later "target not found" exception can therefore follow dispatch updates already
                 // made.
-                flowDispatch.setDispatchStatus("1");       //当前分支标记为已流向
+                flowDispatch.setDispatchStatus(JadeWorkFlowConstants.DISPATCH_STATUS_1);       //当前分支标记为已流向
                 flowDispatch.setUpdatedBy(uCode);
                 flowDispatch.setUpdatedDate(now);
                 this.flowDispatchService.update(flowDispatch);      //update current flowdispatch
@@ -668,7 +669,7 @@ public class WorkFlowManagerImpl implements WorkFlowManager {
                 }
                 else if ("end".equals(flowNode.getNodeType())) {
                     //update flow status
-                    flowInstance.setFlowStatus("2");
+                    flowInstance.setFlowStatus(JadeWorkFlowConstants.PARAM_FLOW_STATUS_2);
                     flowInstance.setCompletedTime(now);
                     flowInstance.setUpdatedBy(uCode);
                     flowInstance.setUpdatedDate(now);
@@ -699,7 +700,7 @@ public class WorkFlowManagerImpl implements WorkFlowManager {
         FlowInstance flowInstance = flowInstanceService.get(flowInstanceOid);
         // Deletion is a status change to "4" and not a row removal. isComplete does not treat
         // status "4" as complete, and subflows are left unchanged.
-        flowInstance.setFlowStatus("4");            //change flow's status to 4(delete)
+        flowInstance.setFlowStatus(JadeWorkFlowConstants.PARAM_FLOW_STATUS_4);            //change flow's status to 4(delete)
         flowInstance.setCompletedTime(now);
         flowInstance.setUpdatedBy(uCode);
         flowInstance.setUpdatedDate(now);

@@ -19,6 +19,7 @@ import jade.workflow.parser.elements.Transition;
 import jade.workflow.parser.elements.WorkFlow;
 import jade.workflow.utils.BoFactory;
 import jade.workflow.utils.DateUtil;
+import jade.workflow.utils.JadeWorkFlowConstants;
 import jade.workflow.utils.MessageUtil;
 
 import java.util.Date;
@@ -109,7 +110,7 @@ public class FlowInstanceServiceImpl implements FlowInstanceService{
 		flowInstance.setFlowName(workFlow.getFlowName());
 		flowInstance.setStartTime(now);
 		// New instances start with flow status "1"; nodes and dispatches below start at "0".
-		flowInstance.setFlowStatus("1");
+		flowInstance.setFlowStatus(JadeWorkFlowConstants.PARAM_FLOW_STATUS_1);
 		flowInstance.setCreatedBy(uCode);
 		flowInstance.setCreatedDate(now);
 		flowInstance.setUpdatedBy(uCode);
@@ -135,7 +136,7 @@ public class FlowInstanceServiceImpl implements FlowInstanceService{
 				flowNode.setPreCheckBean(node.getPrecheckBean());
 				flowNode.setBeforeDoBean(node.getBeforeDoBean());
 				flowNode.setAfterDoBean(node.getAfterDoBean());
-				flowNode.setNodeStatus("0");
+				flowNode.setNodeStatus(JadeWorkFlowConstants.NODE_STATUS_0);
 				flowNode.setCreatedBy(uCode);
 				flowNode.setCreatedDate(now);
 				flowNode.setUpdatedBy(uCode);
@@ -152,7 +153,7 @@ public class FlowInstanceServiceImpl implements FlowInstanceService{
 						flowDispatch.setFlowNodeOid(flowNodeOid);
 						flowDispatch.setExpression(transition.getCondition());
 						flowDispatch.setTargetNodeCode(transition.getGoTo());
-						flowDispatch.setDispatchStatus("0");
+						flowDispatch.setDispatchStatus(JadeWorkFlowConstants.DISPATCH_STATUS_0);
 						flowDispatch.setCreatedBy(uCode);
 						flowDispatch.setCreatedDate(now);
 						flowDispatch.setUpdatedBy(uCode);

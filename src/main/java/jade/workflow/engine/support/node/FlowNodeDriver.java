@@ -6,6 +6,7 @@ import jade.workflow.engine.bo.FlowNode;
 import jade.workflow.engine.bo.FlowNodeRef;
 import jade.workflow.engine.service.FlowNodeRefService;
 import jade.workflow.exception.JadeWorkFlowException;
+import jade.workflow.utils.JadeWorkFlowConstants;
 import jade.workflow.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -35,9 +36,9 @@ public class FlowNodeDriver extends NodeDriverAbstract {
 
 	@Override
 	public boolean drive(FlowNode flowNode, Map<String, Object> flowData, String uCode) throws JadeWorkFlowException {
-		if ("0".equals(flowNode.getNodeStatus())) {
+		if (JadeWorkFlowConstants.NODE_STATUS_0.equals(flowNode.getNodeStatus())) {
 			// The node is put into status "3" before the sub-flows are driven.
-			startFlowNode(flowNode, "3", flowData, uCode);
+			startFlowNode(flowNode, JadeWorkFlowConstants.NODE_STATUS_3, flowData, uCode);
 			log.info(flowNode.getNodeCode() + "[" + flowNode.getFlowNodeOid() + "] is interrupt.");
 			List<Long> startNodeOids = geneSubFlow(flowNode, flowData, uCode);
 			if (CollectionUtils.isNotEmpty(startNodeOids)) {
@@ -63,7 +64,7 @@ public class FlowNodeDriver extends NodeDriverAbstract {
 		}
 		// If no sub-flow was created, this branch runs in the same call, provided the local node
 		// object now reports "3".
-		if ("3".equals(flowNode.getNodeStatus())) {
+		if (JadeWorkFlowConstants.NODE_STATUS_3.equals(flowNode.getNodeStatus())) {
 			if (!isSubFlowComplete(flowNode)) {
 				return false;
 			}
@@ -78,7 +79,7 @@ public class FlowNodeDriver extends NodeDriverAbstract {
 	protected boolean anyComplete(FlowNode flowNode) throws JadeWorkFlowException {
 		// Any sub-flow instance in status "2" counts as complete.
 		List<FlowInstance> flowInstances = flowInstanceService.findByParentNodeAndStatus(flowNode.getFlowNodeOid(),
-				"2");
+				JadeWorkFlowConstants.PARAM_FLOW_STATUS_2);
 		return CollectionUtils.isNotEmpty(flowInstances);
 	}
 
@@ -87,7 +88,7 @@ public class FlowNodeDriver extends NodeDriverAbstract {
 		// Complete when no sub-flow instance is left in status "1". This includes the case where
 		// there are none at all.
 		List<FlowInstance> flowInstances = flowInstanceService.findByParentNodeAndStatus(flowNode.getFlowNodeOid(),
-				"1");
+				JadeWorkFlowConstants.PARAM_FLOW_STATUS_1);
 		return CollectionUtils.isEmpty(flowInstances);
 	}
 

@@ -3,6 +3,7 @@ package jade.workflow.engine.support.node;
 import jade.workflow.engine.bo.FlowDispatch;
 import jade.workflow.engine.bo.FlowNode;
 import jade.workflow.exception.JadeWorkFlowException;
+import jade.workflow.utils.JadeWorkFlowConstants;
 
 import java.util.List;
 import java.util.Map;
@@ -17,10 +18,10 @@ public class JoinNodeDriver extends NodeDriverAbstract {
 
 	@Override
 	public boolean drive(FlowNode flowNode, Map<String, Object> flowData, String uCode) throws JadeWorkFlowException {
-		if ("0".equals(flowNode.getNodeStatus())) {
-			startFlowNode(flowNode, "3", flowData, uCode);
+		if (JadeWorkFlowConstants.NODE_STATUS_0.equals(flowNode.getNodeStatus())) {
+			startFlowNode(flowNode, JadeWorkFlowConstants.NODE_STATUS_3, flowData, uCode);
 		}
-		if ("3".equals(flowNode.getNodeStatus())) {
+		if (JadeWorkFlowConstants.NODE_STATUS_3.equals(flowNode.getNodeStatus())) {
 			if (!isSubFlowComplete(flowNode)) {
 				return false;
 			}
@@ -41,7 +42,7 @@ public class JoinNodeDriver extends NodeDriverAbstract {
 		}
 		for (FlowDispatch flowDispatch : flowDispatches) {
 			// One dispatch with status "1" is enough.
-			if ("1".equals(flowDispatch.getDispatchStatus())) {
+			if (JadeWorkFlowConstants.DISPATCH_STATUS_1.equals(flowDispatch.getDispatchStatus())) {
 				return true;
 			}
 		}
@@ -57,7 +58,7 @@ public class JoinNodeDriver extends NodeDriverAbstract {
 		}
 		for (FlowDispatch flowDispatch : flowDispatches) {
 			// Any dispatch still at "0" blocks completion. Other statuses count as done.
-			if ("0".equals(flowDispatch.getDispatchStatus())) {
+			if (JadeWorkFlowConstants.DISPATCH_STATUS_0.equals(flowDispatch.getDispatchStatus())) {
 				return false;
 			}
 		}

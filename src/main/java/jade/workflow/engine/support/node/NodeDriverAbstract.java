@@ -16,6 +16,7 @@ import jade.workflow.engine.service.FlowNodeService;
 import jade.workflow.engine.service.FlowParametersService;
 import jade.workflow.exception.JadeWorkFlowException;
 import jade.workflow.utils.DateUtil;
+import jade.workflow.utils.JadeWorkFlowConstants;
 import jade.workflow.utils.SpringBeanUtil;
 import jade.workflow.utils.StringUtil;
 
@@ -115,7 +116,7 @@ public abstract class NodeDriverAbstract implements NodeDriver {
         if (flowInstance != null) {
             String flowStatus = flowInstance.getFlowStatus();
             // Both "2" and "3" count as finished; complateFlow only ever writes "2".
-            if ("2".equals(flowStatus) || "3".equals(flowStatus)) {//状态为2或3时流程完结
+            if (JadeWorkFlowConstants.PARAM_FLOW_STATUS_2.equals(flowStatus) || JadeWorkFlowConstants.PARAM_FLOW_STATUS_3.equals(flowStatus)) {//状态为2或3时流程完结
                 return true;
             }
         }
@@ -189,7 +190,7 @@ public abstract class NodeDriverAbstract implements NodeDriver {
             FlowDispatch flowDispatch = trueList.get(0);
             // Status "1" marks the dispatch as taken; SplitNodeDriver resets dispatches into a
             // join node back to "0".
-            flowDispatch.setDispatchStatus("1");
+            flowDispatch.setDispatchStatus(JadeWorkFlowConstants.DISPATCH_STATUS_1);
             flowDispatch.setUpdatedBy(uCode);
             flowDispatch.setUpdatedDate(now);
             flowDispatchService.update(flowDispatch);
@@ -283,7 +284,7 @@ public abstract class NodeDriverAbstract implements NodeDriver {
      */
     protected void startFlowNode(FlowNode flowNode, Map<String, Object> flowData, String uCode) throws JadeWorkFlowException {
         // Status "1" is the default for a node being started.
-        startFlowNode(flowNode, "1", flowData, uCode);
+        startFlowNode(flowNode, JadeWorkFlowConstants.NODE_STATUS_1, flowData, uCode);
     }
 
     /**
@@ -328,7 +329,7 @@ public abstract class NodeDriverAbstract implements NodeDriver {
 
         // Status "2" marks the node finished; the instance status is left as it is and is changed
         // only by complateFlow.
-        flowNode.setNodeStatus("2");
+        flowNode.setNodeStatus(JadeWorkFlowConstants.NODE_STATUS_2);
         flowNode.setOperatorTime(now);
         flowNode.setOperator(uCode);
         flowNode.setUpdatedBy(uCode);
@@ -411,7 +412,7 @@ public abstract class NodeDriverAbstract implements NodeDriver {
         FlowInstance flowInstance = flowInstanceService.get(flowInstanceOid);
         // Always sets status "2", which isComplete treats as finished, so later steps on this
         // instance are refused.
-        flowInstance.setFlowStatus("2");
+        flowInstance.setFlowStatus(JadeWorkFlowConstants.PARAM_FLOW_STATUS_2);
         flowInstance.setCompletedTime(now);
         flowInstance.setUpdatedBy(uCode);
         flowInstance.setUpdatedDate(now);

@@ -3,6 +3,7 @@ package jade.workflow.engine.support.node;
 import jade.workflow.engine.bo.FlowDispatch;
 import jade.workflow.engine.bo.FlowNode;
 import jade.workflow.exception.JadeWorkFlowException;
+import jade.workflow.utils.JadeWorkFlowConstants;
 
 import java.util.List;
 import java.util.Map;
@@ -30,8 +31,8 @@ public class SplitNodeDriver extends NodeDriverAbstract {
                 if (CollectionUtils.isNotEmpty(flowDispatches)) {
                     for (FlowDispatch flowDispatch : flowDispatches) {
                         // 将指向聚合节点的流向状态重置为0
-                        if (!"0".equals(flowDispatch.getDispatchStatus())) {
-                            flowDispatch.setDispatchStatus("0");
+                        if (!JadeWorkFlowConstants.DISPATCH_STATUS_0.equals(flowDispatch.getDispatchStatus())) {
+                            flowDispatch.setDispatchStatus(JadeWorkFlowConstants.DISPATCH_STATUS_0);
                             flowDispatchService.update(flowDispatch);
                         }
                     }
