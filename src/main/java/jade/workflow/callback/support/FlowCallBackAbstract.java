@@ -85,7 +85,7 @@ public abstract class FlowCallBackAbstract implements FlowCallBackInterface
     // lock.
     synchronized (methods)
     {
-      Method m = (Method)methods.get(name);
+      Method m = methods.get(name);
       if (m == null)
       {
         m = clazz.getMethod(name, types);
